@@ -43,9 +43,7 @@ class Container {
         log(nodeName, component, [traceCode: 'provideFlowStepBegin', flowInstanceId: flowInstanceId, flowStepId: stepId,
                 flowPreviousStepId: previousStepId] + [['flowInterfaceName', 'flowServiceName', 'flowEndpointName', 'flowOperationName'], service].transpose().collectEntries())
         try {
-            Object response = work(stepId)
-            log(nodeName, component, [traceCode: 'provideFlowStepEnd', flowInstanceId: flowInstanceId, flowStepId: stepId])
-            return response
+            return work(stepId)
         } catch (Exception e) {
             log(nodeName, component, [traceCode: 'provideFlowStepFailure', flowInstanceId: flowInstanceId, flowStepId: stepId,
                     failureMessage: e.message])
