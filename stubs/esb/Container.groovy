@@ -1,6 +1,6 @@
 /*
- * Stand-in for the ESB container, in-process: nodes by name with their MONIT records, a BPEL
- * component and a jsr-181 partner component whose operation reads the request's value as a number.
+ * Stand-in for the ESB container, in-process: MONIT records by node, a BPEL component and a jsr-181
+ * partner component whose operation reads the request's value as a number.
  */
 package esb
 
@@ -11,50 +11,43 @@ import java.util.logging.LogRecord
 
 class Container {
 
-    static final String PARTNER_COMPONENT = 'jsr181-partner'
-
-    static final List<String> PARTNER_SERVICE = ['{http://pns1/}PartnerInterface', '{http://pns1/}PartnerService', 'PartnerEndpoint']
-
     static final Map<String, String> PARTNER_OPERATIONS = ['{http://pns1/}inOutFailureOperation': IN_OUT.value()]
 
     final Map<String, List<LogRecord>> logs = [:].withDefault { [] }
 
     /** Returns the internal service: (operation, mep, payload, flowInstanceId, previousStepId). */
     Closure deployBpel(final String componentName, final String nodeName, final String operationName,
-            final String interfaceName, final String serviceName, final String endpointName) {
+            final String serviceName) {
         return { String operation, String mep, String payload, String flowInstanceId, String previousStepId ->
-            provide(nodeName, componentName, [interfaceName, serviceName, endpointName, operation], flowInstanceId, previousStepId) { String stepId ->
+            provide(logs[nodeName], componentName, flowInstanceId, previousStepId) { String stepId ->
                 if (operation != operationName) {
                     throw new IllegalArgumentException("Operation $operation is not bound by $serviceName")
                 }
                 if (PARTNER_OPERATIONS[operation] != mep) {
                     throw new IllegalStateException("Technical error: the partner service offers no $mep operation $operation")
                 }
-                provide(nodeName, PARTNER_COMPONENT, PARTNER_SERVICE + operation, flowInstanceId, stepId) {
+                provide(logs[nodeName], 'jsr181-partner', flowInstanceId, stepId) {
                     Integer.parseInt(payload.replaceAll(/<[^>]*>/, ''))
                 }
             }
         }
     }
 
-    private Object provide(final String nodeName, final String component, final List<String> service,
-            final String flowInstanceId, final String previousStepId, final Closure work) {
+    private static Object provide(final List<LogRecord> log, final String component, final String flowInstanceId,
+            final String previousStepId, final Closure work) {
         String stepId = UUID.randomUUID()
-        log(nodeName, component, [traceCode: 'provideFlowStepBegin', flowInstanceId: flowInstanceId, flowStepId: stepId,
-                flowPreviousStepId: previousStepId] + [['flowInterfaceName', 'flowServiceName', 'flowEndpointName', 'flowOperationName'], service].transpose().collectEntries())
+        Closure record = { String traceCode, Map<String, String> data ->
+            LogRecord entry = new LogRecord(Level.INFO, 'MONIT')
+            entry.loggerName = component
+            entry.parameters = [[traceCode: traceCode, flowInstanceId: flowInstanceId, flowStepId: stepId] + data] as Object[]
+            log << entry
+        }
+        record('provideFlowStepBegin', [flowPreviousStepId: previousStepId])
         try {
             return work(stepId)
         } catch (Exception e) {
-            log(nodeName, component, [traceCode: 'provideFlowStepFailure', flowInstanceId: flowInstanceId, flowStepId: stepId,
-                    failureMessage: e.message])
+            record('provideFlowStepFailure', [failureMessage: e.message])
             throw e
         }
-    }
-
-    private void log(final String nodeName, final String component, final Map<String, String> data) {
-        LogRecord record = new LogRecord(Level.INFO, 'MONIT')
-        record.loggerName = component
-        record.parameters = [data] as Object[]
-        logs[nodeName] << record
     }
 }

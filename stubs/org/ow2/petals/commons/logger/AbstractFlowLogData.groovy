@@ -1,5 +1,5 @@
 /*
- * Stand-in for the container's base of flow trace data: only the name of the flow step id key.
+ * Stand-in for the container's base of flow trace data: the name of the flow step id key.
  */
 package org.ow2.petals.commons.logger
 

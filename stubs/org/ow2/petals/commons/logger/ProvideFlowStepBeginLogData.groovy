@@ -1,6 +1,5 @@
 /*
- * Stand-in for the container's provider begin trace data, through which the steps read the keys
- * that it inherits.
+ * Stand-in for the container's provider begin trace data.
  */
 package org.ow2.petals.commons.logger
 

@@ -1,5 +1,5 @@
 /*
- * Reads the MONIT records that the container logs as log records whose parameter is their data.
+ * Reads the MONIT records that the container logs: a record's first parameter is its ordered data.
  */
 package org.ow2.petals.components.stories.util
 
@@ -7,7 +7,6 @@ import java.util.logging.LogRecord
 
 public class LogInfoFinder {
 
-    /** Returns the ordered key to value data of the MONIT record entry. */
     public static Map<String, String> getMonitLogData(final LogRecord entry) {
         return (Map<String, String>) entry.parameters[0]
     }

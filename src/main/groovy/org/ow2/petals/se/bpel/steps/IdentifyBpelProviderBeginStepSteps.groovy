@@ -5,7 +5,6 @@ package org.ow2.petals.se.bpel.steps
 
 import esb.Container
 import java.util.logging.LogRecord
-import javax.xml.namespace.QName
 import org.jbehave.core.annotations.Then
 import org.jbehave.core.model.ExamplesTable
 import org.ow2.easywsdl.wsdl.api.abstractItf.AbsItfOperation.MEPPatternConstants
@@ -23,17 +22,14 @@ public class IdentifyBpelProviderBeginStepSteps {
             final String operationName, final String interfaceName, final String serviceName, final String endpointName) {
 
         container = new Container()
-        bpelInternalService = container.deployBpel(componentName, nodeName, operationName, interfaceName, serviceName,
-                endpointName)
+        bpelInternalService = container.deployBpel(componentName, nodeName, operationName, serviceName)
     }
 
     protected void doRequestReceivedByServiceForOperation(final String operationName, final String flowInstanceId,
             final String previousStepId) {
 
-        QName operation = QName.valueOf(operationName)
-        doRequestReceivedByService(operationName, MEPPatternConstants.IN_OUT.value(),
-                "<${operation.localPart}Request xmlns='${operation.namespaceURI}'>1</${operation.localPart}Request>",
-                flowInstanceId, previousStepId)
+        doRequestReceivedByService(operationName, MEPPatternConstants.IN_OUT.value(), '<request>1</request>', flowInstanceId,
+                previousStepId)
     }
 
     protected void doRequestReceivedByService(final String operationQName, final String mep, final String payload,
@@ -60,7 +56,6 @@ public class IdentifyBpelProviderBeginStepSteps {
         logEntries[1] = checkCurrentLogEntry(nodeName, providerComponentName, logDataTable, logEntries[0])
     }
 
-    @Then('later, a third MONIT record is logged on <nodeName> by <providerComponentName> containing strictly following info in this order:$logDataTable')
     public void thenLaterAThirdMONITRecordIsLoggedOnNodeNameByProvidercomponentNameContainingStrictlyFollowingInfoInThisOrder(
             final String nodeName, final String providerComponentName, final ExamplesTable logDataTable) {
 
