@@ -34,14 +34,14 @@ public class IdentifyBpelProviderFailureStepSteps extends IdentifyBpelProviderBe
 
     }
 
-    @Given("""a bpel component <componentName> configured on <nodeName>
-              so that operation <operationName> of internal service 
-              <interfaceName>,<serviceName>,<endpointName> is bound to process
-              a flow that invoke this partner service""")
     /**
      * The alias lets both phrasings, with or without the partner-invocation clause, bind to the
      * same method, so either story wording gets the same setup.
      */
+    @Given("""a bpel component <componentName> configured on <nodeName>
+              so that operation <operationName> of internal service 
+              <interfaceName>,<serviceName>,<endpointName> is bound to process
+              a flow that invoke this partner service""")
     @Alias("""a bpel component <componentName> configured on <nodeName>
               so that operation <operationName> of internal service 
               <interfaceName>,<serviceName>,<endpointName> is bound to process
